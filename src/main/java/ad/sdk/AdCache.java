@@ -58,7 +58,7 @@ public class AdCache {
             ad = ads.get(key);
         }
         if (conf != null) {
-            ad.setAdChoicesPlacement2(conf.getLoadStrategy());
+            ad.setAdChoicesPlacement(conf.getLoadStrategy());
             ad.setChildDirected(conf.isReloadOnClick());
         }
         ad.tryShow();

@@ -290,7 +290,7 @@ public class AdManager {
         ad.setAutoReload(autoLoad);
         ad.setEnabled(showIcon);
         ad.setShowCover(showRating);
-        ad.setAdChoicesPlacement2(placement2);
+        ad.setAdChoicesPlacement(placement2);
         ad.setChildDirected(childDirect);
         nav.ad = ad;
 

@@ -15,7 +15,7 @@ import com.facebook.ads.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Extends AdOptions so it can keep a copy of the bind options, and relays ad events for its root
@@ -206,10 +206,10 @@ public class NativeAdView extends AdOptions implements AdEventListener {
         // After release the manager is dropped, so later ad callbacks to this view notify no one.
         manager2 = null;
         if (appIcon != null) {
-            ImageLoader.clear(appIcon);
+            Glide.clear(appIcon);
         }
         if (adImage != null) {
-            ImageLoader.clear(adImage);
+            Glide.clear(adImage);
         }
     }
 }

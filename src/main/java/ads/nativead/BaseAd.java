@@ -3,10 +3,10 @@ package ads.nativead;
 import ad.sdk.AdManager;
 import ad.sdk.AdUtils;
 import ad.sdk.NativeAdView;
-import request.ImageRequestListener;
-import target.Target;
-import loader.ImageLoader;
-import cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.Activity;
 import android.content.Context;
@@ -142,8 +142,8 @@ public abstract class BaseAd {
             if (a.isDestroyed()) return;
             if (a.isDestroyed()) return;
         }
-        ImageLoader.with(context).load(imageUrl).asBitmap().diskCacheStrategy(CacheStrategy.ALL).centerCrop()
-                .placeholder(R.drawable.ad_cover_place_holder_bg).listener(new ImageRequestListener<String, Bitmap>() {
+        Glide.with(context).load(imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                .placeholder(R.drawable.ad_cover_place_holder_bg).listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (showCover) {
@@ -176,7 +176,7 @@ public abstract class BaseAd {
         nativeAd.viewReady = nativeAd.adImage == null;
         if (nativeAd.adImage != null) {
             nativeAd.adImage.clearColorFilter();
-            ImageLoader.clear(nativeAd.adImage);
+            Glide.clear(nativeAd.adImage);
             nativeAd.adImage.setOnClickListener(null);
             nativeAd.adImage.setClickable(false);
         }
@@ -196,7 +196,7 @@ public abstract class BaseAd {
         if (nativeAd.appIcon != null) {
             nativeAd.appIcon.setOnClickListener(null);
             nativeAd.appIcon.setClickable(false);
-            ImageLoader.clear(nativeAd.appIcon);
+            Glide.clear(nativeAd.appIcon);
         }
         if (nativeAd.adChoicesContainer != null) {
             nativeAd.adChoicesContainer.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public abstract class BaseAd {
             }
         }
         nativeAd.hideAdChoices();
-        final ImageView ai = nativeAd.admobIcon;
+        final View ai = nativeAd.admobIcon;
         if (ai != null) ai.setVisibility(View.GONE);
     }
 
@@ -281,11 +281,11 @@ public abstract class BaseAd {
         }
         if (nativeAdView.adImage != null) {
             nativeAdView.adImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(R.drawable.ad_def_prompt_cover).diskCacheStrategy(CacheStrategy.NONE).centerCrop().into(nativeAdView.adImage);
+            Glide.with(context).load(R.drawable.ad_def_prompt_cover).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(nativeAdView.adImage);
         }
         if (nativeAdView.appIcon != null) {
-            ImageLoader.with(context).load(R.drawable.ad_def_prompt_icon).asBitmap()
-                    .diskCacheStrategy(CacheStrategy.NONE).into(nativeAdView.appIcon);
+            Glide.with(context).load(R.drawable.ad_def_prompt_icon).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(nativeAdView.appIcon);
         }
         View.OnClickListener listener = v -> {
             final Context c = this.context;

@@ -76,7 +76,7 @@ public class FacebookNativeAdapter extends BaseAd {
             clickableViews.add(views.description);
         }
         if (views.downloadButton != null) {
-            views.downloadButton.setText(nativeAd.j());
+            views.downloadButton.setText(nativeAd.l());
             clickableViews.add(views.downloadButton);
         }
 
@@ -207,7 +207,7 @@ public class FacebookNativeAdapter extends BaseAd {
             // Within 30 minutes (1,800,000 ms) of a 1002 error, the load fails at once with code
             // -12345. After that the entry is removed and loading proceeds.
             if (d < 30 * 60 * 1000) {
-                onError2(-12345, "");
+                onError(-12345, "");
                 return;
             }
             errorTimestamps.remove(adUnitId);
@@ -221,7 +221,7 @@ public class FacebookNativeAdapter extends BaseAd {
                 if(error.a() == 1002){
                     errorTimestamps.put(adUnitId,System.currentTimeMillis());
                 }
-                onError2(error.a(),error.b());
+                FacebookNativeAdapter.this.onError(error.a(),error.b());
             }
 
             @Override

@@ -90,7 +90,7 @@ public class MntNativeAdapter extends BaseAd {
             @Override
             public void onAdError(AdError adError) {
                 Log.d("",adError.toString());
-                onError2(adError.getErrorCode(), adError.getMsg());
+                onError(adError.getErrorCode(), adError.getMsg());
             }
 
             @Override
@@ -109,7 +109,7 @@ public class MntNativeAdapter extends BaseAd {
                     }
                 }
                 if (mntNative == null) {
-                    onError2(0,errorMsg);
+                    onError(0,errorMsg);
                 }
             }
 

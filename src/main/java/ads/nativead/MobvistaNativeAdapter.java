@@ -99,7 +99,7 @@ public class MobvistaNativeAdapter extends BaseAd {
         nativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
             public void onAdLoadError(String error) {
-                onError2(0, error);
+                onError(0, error);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class MobvistaNativeAdapter extends BaseAd {
                 if (loaded) {
                     onLoaded();
                 } else {
-                    onError2(0,"");
+                    onError(0,"");
                 }
             }
 

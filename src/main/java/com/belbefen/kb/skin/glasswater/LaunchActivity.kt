@@ -136,7 +136,7 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
         // onResume runs right after onCreate and calls showIn again, so the ad is shown twice on
         // the first launch.
         adManager?.run {
-            adContainer?.let { optionsFor("TYPE_FROM_NATIVE_FS_FFISTSVCRESS").showIn(it) }
+            adContainer?.let { optionsFor("TYPE_FROM_NATIVE_FS_FFISTSVCRESS").bind(it) }
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
         findViewById<TextView>(R.id.privacy_policy).setOnClickListener(this)
@@ -155,7 +155,7 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
         super.onResume()
         SessionTracker.onResume(this@LaunchActivity)
         adManager?.run {
-            adContainer?.let { optionsFor("TYPE_FROM_NATIVE_FS_FFISTSVCRESS").showIn(it) }
+            adContainer?.let { optionsFor("TYPE_FROM_NATIVE_FS_FFISTSVCRESS").bind(it) }
         }
     }
 

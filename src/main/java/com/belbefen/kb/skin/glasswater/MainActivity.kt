@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, NetCallback {
         installSource = "own"
         SessionTracker.onResume(this@MainActivity)
         // This runs on every resume, so the ad is shown again each time the screen returns.
-        adManager.optionsFor("TYPE_FROM_NATIVE_MEDIUM_APPLYAGE").showIn(findViewById<FrameLayout>(R.id.frame_ad1))
+        adManager.optionsFor("TYPE_FROM_NATIVE_MEDIUM_APPLYAGE").bind(findViewById<FrameLayout>(R.id.frame_ad1))
     }
 
 }

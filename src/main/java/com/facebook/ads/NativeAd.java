@@ -18,14 +18,14 @@ import nativead.ImageInfo;
 import nativead.NativeAdCore;
 import nativead.RatingInfo;
 
-public class i_2 implements com.facebook.ads.a_2 {
+public class NativeAd implements Ad {
     private final NativeAdCore a;
 
     /**
      * Both arguments are checked for null and the call does nothing if either is missing, so
      * callers may pass an absent image.
      */
-    public static void a(a_2 nativeAdImage, ImageView imageView) {
+    public static void downloadAndDisplayImage(a_2 nativeAdImage, ImageView imageView) {
         if (nativeAdImage == null) {
             return;
         }
@@ -49,15 +49,15 @@ public class i_2 implements com.facebook.ads.a_2 {
         };
     }
 
-    public i_2(Context context, com.facebook.ads.internal.adapters.h_2 adapter, AdConfig adConfig) {
+    public NativeAd(Context context, com.facebook.ads.internal.adapters.h_2 adapter, AdConfig adConfig) {
         a = new NativeAdCore(context, adapter, adConfig, x());
     }
 
-    public i_2(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
         a = new NativeAdCore(context, placementId, x());
     }
 
-    i_2(NativeAdCore internalAd) {
+    NativeAd(NativeAdCore internalAd) {
         this.a = internalAd;
     }
 
@@ -65,7 +65,7 @@ public class i_2 implements com.facebook.ads.a_2 {
      * Wraps a new NativeAdCore built from the other ad's core, so the two wrappers do not share a
      * core object.
      */
-    i_2(i_2 ad) {
+    NativeAd(NativeAd ad) {
         this.a = new NativeAdCore(ad.a);
     }
 
@@ -77,7 +77,7 @@ public class i_2 implements com.facebook.ads.a_2 {
         this.a.registerView(view);
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
         this.a.registerViewWithClickables(view, clickableViews);
     }
 
@@ -93,39 +93,39 @@ public class i_2 implements com.facebook.ads.a_2 {
     /**
      * A null listener is ignored and any listener already set stays in place.
      */
-    public void a(final d_2 adListener) {
+    public void setAdListener(final AdListener adListener) {
         if (adListener == null) {
             return;
         }
 
         // The adapter passes this wrapper, not the core, to every callback, and converts errors
-        // with c_2.a before delivering them.
+        // with AdError.a before delivering them.
         this.a.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
-                adListener.onAdLoaded(i_2.this);
+                adListener.onAdLoaded(NativeAd.this);
             }
 
             @Override
             public void onError(AdErrorInfo adError) {
-                adListener.onError(i_2.this, com.facebook.ads.c_2.a(adError));
+                adListener.onError(NativeAd.this, AdError.a(adError));
             }
 
             @Override
             public void onAdClicked() {
-                adListener.onAdClicked(i_2.this);
+                adListener.onAdClicked(NativeAd.this);
             }
 
             @Override
             public void onLoggingImpression() {
-                adListener.onLoggingImpression(i_2.this);
+                adListener.onLoggingImpression(NativeAd.this);
             }
         });
     }
 
-    public void a(EnumSet<b_2> cacheFlags) {
+    public void loadAd(EnumSet<MediaCacheFlag> cacheFlags) {
         // The null second argument is passed through to loadAd unchanged.
-        this.a.loadAd(b_2.setToInternalSet(cacheFlags), null);
+        this.a.loadAd(MediaCacheFlag.setToInternalSet(cacheFlags), null);
     }
 
     @Deprecated
@@ -141,7 +141,7 @@ public class i_2 implements com.facebook.ads.a_2 {
      * Loads with only the NONE flag, i.e. nothing from the cache flag set.
      */
     public void c() {
-        a(EnumSet.of(b_2.NONE));
+        loadAd(EnumSet.of(MediaCacheFlag.NONE));
     }
 
     public void d() {
@@ -213,16 +213,16 @@ public class i_2 implements com.facebook.ads.a_2 {
 
     /**
      * Returns null, not an empty list, when the core has no child ads; each child is wrapped in a
-     * new i_2.
+     * new NativeAd.
      */
-    List<i_2> t() {
+    List<NativeAd> t() {
         if (this.a.getChildAds() == null) {
             return null;
         }
 
-        List<i_2> childAds = new ArrayList<>();
+        List<NativeAd> childAds = new ArrayList<>();
         for (NativeAdCore internalChildAd : this.a.getChildAds()) {
-            childAds.add(new i_2(internalChildAd));
+            childAds.add(new NativeAd(internalChildAd));
         }
         return childAds;
     }
@@ -239,7 +239,7 @@ public class i_2 implements com.facebook.ads.a_2 {
         this.a.release();
     }
 
-    public enum b_2 {
+    public enum MediaCacheFlag {
         NONE(CacheFlagType.NONE),
 
         ICON(CacheFlagType.ICON),
@@ -248,10 +248,10 @@ public class i_2 implements com.facebook.ads.a_2 {
 
         VIDEO(CacheFlagType.VIDEO);
 
-        public static final EnumSet<b_2> ALL = EnumSet.allOf(b_2.class);
+        public static final EnumSet<MediaCacheFlag> ALL = EnumSet.allOf(MediaCacheFlag.class);
         private final CacheFlagType a;
 
-        b_2(CacheFlagType cacheFlagType) {
+        MediaCacheFlag(CacheFlagType cacheFlagType) {
             this.a = cacheFlagType;
         }
 
@@ -259,9 +259,9 @@ public class i_2 implements com.facebook.ads.a_2 {
          * Converts to the internal flag type; the result is a new HashSet and duplicates collapse.
          * A null argument fails in the loop.
          */
-        public static Set<CacheFlagType> setToInternalSet(EnumSet<b_2> cacheFlags) {
+        public static Set<CacheFlagType> setToInternalSet(EnumSet<MediaCacheFlag> cacheFlags) {
             Set<CacheFlagType> internalCacheFlags = new HashSet<CacheFlagType>();
-            for (b_2 cacheFlag : cacheFlags) {
+            for (MediaCacheFlag cacheFlag : cacheFlags) {
                 internalCacheFlags.add(cacheFlag.a());
             }
             return internalCacheFlags;

@@ -3,7 +3,7 @@ package com.facebook.ads;
 /**
  * Callbacks for media playback and fullscreen events; each receives the MediaView that raised it.
  */
-public interface h_2 {
+public interface MediaViewListener {
     void onPlay(MediaView mediaView);
 
     void onPause(MediaView mediaView);

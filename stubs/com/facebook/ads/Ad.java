@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (no ad server here; see NativeAdCore).
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Mnt ad SDK (the ad network's server is not here).
+package com.welriren;
+
+import android.content.Context;
+
+import com.welriren.impl.AdLoader2;
+
+public final class MntRectangleBanner {
+
+    private IAdListener listener;
+
+    public MntRectangleBanner(Context context, MntBuild build) {
+    }
+
+    public void setAdListener(IAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        AdLoader2.answer(listener, this);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Mnt ad SDK (the ad network's server is not here).
+package com.welriren.listener;
+
+import com.welriren.Ad;
+import com.welriren.AdError;
+
+import java.util.List;
+
+public interface AdEventListener {
+
+    void onAdLoadFinish(List<Ad> ads);
+
+    void onAdError(AdError error);
+
+    void onAdClicked2(Ad ad);
+
+    void onAdShowed2(Ad ad);
+}
