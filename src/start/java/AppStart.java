@@ -39,9 +39,11 @@ public class AppStart {
         while (intent != null) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            // Halfway through the splash's 8 s, each screen is shown.
+            // Time passes a frame at a time; halfway through the splash's 8 s, each screen is shown.
             for (int second = 1; second <= 9 && !activity.isFinishing(); second++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int frame = 0; frame < 62; frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                }
                 settle();
                 if (second == 4) show(activity);
             }
