@@ -9,11 +9,27 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-abstract class AssetViews extends FrameLayout {
+public abstract class AssetViews extends FrameLayout {
     private final Map<String, View> assets = new HashMap<>();
 
     AssetViews(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setImageView(View view) {
+        setAsset("image", view);
+    }
+
+    public void setHeadlineView(View view) {
+        setAsset("headline", view);
+    }
+
+    public void setBodyView(View view) {
+        setAsset("body", view);
+    }
+
+    public void setCallToActionView(View view) {
+        setAsset("callToAction", view);
     }
 
     void setAsset(String name, View view) {

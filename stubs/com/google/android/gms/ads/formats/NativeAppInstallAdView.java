@@ -10,22 +10,6 @@ public class NativeAppInstallAdView extends AssetViews {
         super(context, attrs);
     }
 
-    public void setImageView(View view) {
-        setAsset("image", view);
-    }
-
-    public void setHeadlineView(View view) {
-        setAsset("headline", view);
-    }
-
-    public void setBodyView(View view) {
-        setAsset("body", view);
-    }
-
-    public void setCallToActionView(View view) {
-        setAsset("callToAction", view);
-    }
-
     public void setIconView(View view) {
         setAsset("icon", view);
     }

@@ -133,7 +133,7 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
         animateProgress(progressBar, 100)
         initAds()
         handler.postDelayed(timeoutTask, 8000)
-        // onResume runs right after onCreate and calls showIn again, so the ad is shown twice on
+        // onResume runs right after onCreate and calls bind again, so the ad is shown twice on
         // the first launch.
         adManager?.run {
             adContainer?.let { optionsFor("TYPE_FROM_NATIVE_FS_FFISTSVCRESS").bind(it) }
