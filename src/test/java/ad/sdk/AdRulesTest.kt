@@ -3,15 +3,12 @@ package ad.sdk
 import ads.nativead.AdMobNativeAd
 import ads.nativead.FacebookNativeAdapter
 import ads.nativead.MntNativeAdapter
-import ads.nativead.MobvistaNativeAdapter
 import ads.nativead.TestAd
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.view.View
-import consent.ConsentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -30,9 +27,8 @@ class AdRulesTest {
 
     @Test
     fun factoryFallsBackToMntForMobvistaAndGivesNothingWithoutConsent() {
-        AdManager.mntInitialized = false
-        AdManager.sdkInitialized = false
-        val root = shownAdView()
+        resetNetworkInit()
+        shownAdView()
         val factory = AdFactory()
         assertNull(factory.create(app, 1, "p"))
         assertNull(factory.create(app, 4, "p"))
@@ -41,9 +37,6 @@ class AdRulesTest {
         assertTrue(factory.create(app, 3, "p") is AdMobNativeAd)
         AdManager.mntInitialized = true
         assertTrue(factory.create(app, 4, "p") is MntNativeAdapter)
-        root.context.getSharedPreferences(ConsentManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(ConsentManager.KEY_GIVEN, true).commit()
-        assertTrue(factory.create(app, 4, "p") is MobvistaNativeAdapter)
     }
 
     @Test

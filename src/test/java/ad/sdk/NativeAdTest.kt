@@ -1,6 +1,6 @@
 package ad.sdk
 
-import android.content.Context
+import android.content.DialogInterface
 import android.widget.ImageView
 import android.widget.TextView
 import com.ads.R
@@ -9,7 +9,6 @@ import com.mobvista.msdk.out.Campaign
 import com.mobvista.msdk.out.MvNativeHandler
 import com.welriren.Ad
 import com.welriren.impl.AdLoader2
-import consent.ConsentManager
 import nativead.NativeAdCore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NativeAdTest {
@@ -30,10 +30,7 @@ class NativeAdTest {
     private val manager = AdManager().apply { setListener(events) }
 
     @Before
-    fun noNetworkInitialisedYet() {
-        AdManager.mntInitialized = false
-        AdManager.sdkInitialized = false
-    }
+    fun noNetworkInitialisedYet() = resetNetworkInit()
 
     @After
     fun takeBackServedAds() = AdLoader2.serve(null)
@@ -101,8 +98,8 @@ class NativeAdTest {
         manager.destroy()
 
         val again = shownAdView()
-        again.context.getSharedPreferences(ConsentManager.PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(ConsentManager.KEY_GIVEN, true).commit()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         com.welriren.impl.adloader.AdManager.init(app, app.getString(com.belbefen.kb.skin.glasswater.R.string.mnt_app_key), null)
         serveEveryNetwork()
         AdManager().optionsFor("TYPE_FROM_NATIVE_MEDIUM_APPLYAGE").bind(again)

@@ -26,6 +26,12 @@ fun settle(done: () -> Boolean) {
     }
 }
 
+/** Forgets that an earlier test initialised Mnt and Mobvista, so their init checks consent again. */
+fun resetNetworkInit() {
+    AdManager.mntInitialized = false
+    AdManager.sdkInitialized = false
+}
+
 /** The native ad layout on screen in a new activity; consent is what that app has stored. */
 fun shownAdView(): View {
     // Each test has a new main looper queue: the tracker left by an earlier test polls no more.

@@ -1,6 +1,7 @@
 package com.belbefen.kb.skin.glasswater
 
 import ad.sdk.idle
+import ad.sdk.resetNetworkInit
 import ad.sdk.settle
 import android.content.ComponentName
 import android.content.Intent
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,9 @@ class MainActivityTest {
             packages.addIntentFilterForReceiver(setter, IntentFilter(setKeyboard))
         }
     }
+
+    @Before
+    fun noNetworkInitialisedYet() = resetNetworkInit()
 
     private fun started() = shadowOf(app).nextStartedActivity
 
