@@ -3,6 +3,7 @@ package ad.sdk;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 import android.view.View;
 
 import ads.nativead.AdEventListener;
@@ -270,10 +271,9 @@ public class AdManager {
         boolean childDirect = args.isReloadOnClick();
 
         NativeAdView nav = viewAds.get(adView);
-        // Placements are compared by reference, not equals, so an equal but separate string makes
-        // a new NativeAdView.
-        if (nav == null || nav.getPlacement() != (placement) || nav.getSlot() != slot) {
+        if (nav == null || !TextUtils.equals(nav.getPlacement(), placement) || nav.getSlot() != slot) {
             if (nav != null) {
+                ImpressionTracker.getInstance().untrack(nav);
                 nav.release();
             }
             nav = new NativeAdView(this, adView);
@@ -374,11 +374,10 @@ public class AdManager {
         }
     }
 
-    /**
-     * Unlike the other events, failure goes only to the global listener and not to this manager's
-     * listener.
-     */
     public void notifyAdFailed(View ad, BaseAd nad) {
+        if (listener != null) {
+            listener.onAdFailed(ad, nad);
+        }
         if (globalListener != null) {
             globalListener.onAdFailed(ad, nad);
         }

@@ -86,7 +86,7 @@ public class AdMobNativeAd extends BaseAd {
                 boolean setImageView = false;
                 // a content ad without a logo shows its main image as the icon
                 if (contentAd != null && uri == null) {
-                    if (nativeAd.adImage == null) {
+                    if (nativeAd.adImage == null && nativeAd.contentView != null) {
                         nativeAd.contentView.setImageView(nativeAd.appIcon);
                         setImageView = true;
                     }

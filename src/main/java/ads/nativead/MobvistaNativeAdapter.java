@@ -45,6 +45,7 @@ public class MobvistaNativeAdapter extends BaseAd {
                 mediaView = (MVMediaView) parent.findViewById(R.id.mobvista_mediaview);
                 if(mediaView == null) {
                     mediaView = new MVMediaView(context);
+                    mediaView.setId(R.id.mobvista_mediaview);
                     parent.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 mediaView.setIsAllowFullScreen(true);

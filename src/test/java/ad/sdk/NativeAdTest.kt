@@ -68,7 +68,7 @@ class NativeAdTest {
         idleFor(200)
         assertTrue(AdCache.getInstance().get(splash, 0).isReady)
         root.findViewById<android.view.View>(R.id.download_btn).performClick()
-        assertEquals(listOf("loaded", "impression", "clicked"), events.seen.filter { it != "loading" })
+        assertEquals(listOf("loaded", "shown", "impression", "clicked"), events.seen.filter { it != "loading" })
     }
 
     @Test

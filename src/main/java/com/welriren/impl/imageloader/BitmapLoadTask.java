@@ -64,9 +64,7 @@ public final class BitmapLoadTask extends BaseTask {
 		}
 		if(callback != null){
 			if (result != null) {
-				// The callback is told of success without the bitmap; callers get only the signal,
-				// never the image.
-				callback.onLoaded(null);
+				callback.onLoaded(result);
 			} else {
 				callback.onFailed();
 			}
@@ -98,15 +96,13 @@ public final class BitmapLoadTask extends BaseTask {
 				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				// 以PNG格式缓存这张图片
-				File cache = new File(context.getCacheDir(), String.format(Constants.CACHE_FILE_NAME_FORMAT, url.hashCode()));
-				try {
-					// A failed cache write is swallowed so the decoded bitmap is still returned; a
-					// null bitmap from an undecodable stream throws here and is dropped the same
-					// way.
-					FileOutputStream fos = new FileOutputStream(cache);
+				// A failed cache write (also with no context) is swallowed so the decoded bitmap is
+				// still returned; a null bitmap from an undecodable stream throws here and is
+				// dropped the same way, and the stream is closed either way.
+				try (FileOutputStream fos = new FileOutputStream(new File(context.getCacheDir(),
+						String.format(Constants.CACHE_FILE_NAME_FORMAT, url.hashCode())))) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
-					fos.close();
 				} catch (Exception e) {
 				}
 				return bitmap;

@@ -22,6 +22,7 @@ import com.welriren.impl.AdLoader2
 import com.welriren.impl.core.Preferences
 import com.welriren.impl.imageloader.BitmapLoadTask
 import com.welriren.impl.model.AdResponse
+import com.welriren.impl.request.ImageCallback
 import com.welriren.impl.request.OfflineAdRequest
 import com.welriren.impl.settings.AdSettings
 import org.junit.After
@@ -173,6 +174,13 @@ class MntSdkTest {
                 assertNotNull(image.drawable)
             }
             assertEquals(1, requests)
+            var loaded: Bitmap? = null
+            BitmapLoadTask(app, url, object : ImageCallback {
+                override fun onLoaded(bitmap: Bitmap?) { loaded = bitmap }
+                override fun onFailed() {}
+            }).execute()
+            settle { loaded != null }
+            assertNotNull(loaded)
         } finally {
             server.stop(0)
         }

@@ -145,10 +145,16 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(timeoutTask)
         adManager?.run {
             destroy()
             adManager = null
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SessionTracker.onPause(this@LaunchActivity)
     }
 
     override fun onResume() {

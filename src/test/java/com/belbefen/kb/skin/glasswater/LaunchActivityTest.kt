@@ -61,6 +61,13 @@ class LaunchActivityTest {
     }
 
     @Test
+    fun aSplashDestroyedBeforeTheTimeoutOpensNothing() {
+        launch().pause().stop().destroy()
+        idleFor(8100)
+        assertNull(startedClass())
+    }
+
+    @Test
     fun privacyPolicyOpensTheBrowserAndCloseOpensMainAtOnce() {
         val activity = launch().get()
         val privacy = activity.findViewById<TextView>(R.id.privacy_policy)
