@@ -3,7 +3,7 @@ package com.welriren;
 
 import android.content.Context;
 
-import com.welriren.impl.AdLoader2;
+import com.welriren.impl.AdLoader;
 
 public final class MntBanner {
 
@@ -17,6 +17,6 @@ public final class MntBanner {
     }
 
     public void load() {
-        AdLoader2.answer(listener, this);
+        AdLoader.answer(listener, this);
     }
 }

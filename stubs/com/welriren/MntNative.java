@@ -32,7 +32,7 @@ public final class MntNative {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAdClicked2(ad);
+                    listener.onAdClicked(ad);
                 }
             }
         });

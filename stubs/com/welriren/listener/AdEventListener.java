@@ -12,7 +12,7 @@ public interface AdEventListener {
 
     void onAdError(AdError error);
 
-    void onAdClicked2(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void onAdShowed2(Ad ad);
+    void onAdShowed(Ad ad);
 }

@@ -40,14 +40,14 @@ public class NativeAdView extends AdOptions implements AdEventListener {
     public NativeContentAdView contentView;
     public NativeAppInstallAdView appInstallView;
     public View rootView;
-    private AdManager manager2;
+    private AdManager adManager;
     public boolean viewReady;
     public boolean dataReady;
     public BaseAd ad;
     public FrameLayout inmobiContainer;
 
     public NativeAdView(AdManager man, View root) {
-        manager2 = man;
+        adManager = man;
         rootView = root;
         // Views are looked up once; an id missing from the layout leaves its field null, and later
         // code checks for that.
@@ -92,8 +92,8 @@ public class NativeAdView extends AdOptions implements AdEventListener {
 
     @Override
     public void onAdLoaded(BaseAd adv) {
-        if (manager2 != null) {
-            manager2.notifyAdLoaded(rootView, adv);
+        if (adManager != null) {
+            adManager.notifyAdLoaded(rootView, adv);
         }
         updateVisibility();
     }
@@ -101,8 +101,8 @@ public class NativeAdView extends AdOptions implements AdEventListener {
     @Override
     public void onAdEvent(BaseAd ad, Object extra, String event) {
         ad.resetViews(this);
-        if (manager2 != null) {
-            manager2.notifyAdEvent(rootView, ad, extra, event);
+        if (adManager != null) {
+            adManager.notifyAdEvent(rootView, ad, extra, event);
         }
     }
 
@@ -113,24 +113,24 @@ public class NativeAdView extends AdOptions implements AdEventListener {
         if (rootView.isShown() || rootView.getVisibility() != View.VISIBLE) {
             ad.resetViews(this);
 
-            if (manager2 != null) {
-                manager2.notifyAdClicked(rootView, ad);
+            if (adManager != null) {
+                adManager.notifyAdClicked(rootView, ad);
             }
         }
     }
 
     @Override
     public void onAdClosed(BaseAd ad) {
-        if (manager2 != null) {
-            manager2.notifyAdClosed(rootView, ad);
+        if (adManager != null) {
+            adManager.notifyAdClosed(rootView, ad);
         }
     }
 
     @Override
     public void onAdShown(BaseAd ad) {
-        if (manager2 != null) {
+        if (adManager != null) {
             // Unlike the other relays, onAdShown reports to the manager as a failure.
-            manager2.notifyAdFailed(rootView, ad);
+            adManager.notifyAdFailed(rootView, ad);
         }
     }
 
@@ -186,8 +186,8 @@ public class NativeAdView extends AdOptions implements AdEventListener {
             }
             dataReady = false;
             viewReady = false;
-            if (manager2 != null) {
-                manager2.notifyAdImpression(rootView, ad);
+            if (adManager != null) {
+                adManager.notifyAdImpression(rootView, ad);
             }
         } else {
             if (loadingView != null) {
@@ -204,7 +204,7 @@ public class NativeAdView extends AdOptions implements AdEventListener {
             ad.bindView(this);
         }
         // After release the manager is dropped, so later ad callbacks to this view notify no one.
-        manager2 = null;
+        adManager = null;
         if (appIcon != null) {
             Glide.clear(appIcon);
         }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdLoader
 import com.mobvista.msdk.out.Campaign
 import com.mobvista.msdk.out.MvNativeHandler
 import com.welriren.Ad
-import com.welriren.impl.AdLoader2
+import com.welriren.impl.AdLoader as MntAdLoader
 import nativead.NativeAdCore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +33,7 @@ class NativeAdTest {
     fun noNetworkInitialisedYet() = resetNetworkInit()
 
     @After
-    fun takeBackServedAds() = AdLoader2.serve(null)
+    fun takeBackServedAds() = MntAdLoader.serve(null)
 
     private fun text(root: android.view.View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
@@ -83,7 +83,7 @@ class NativeAdTest {
     }
 
     private fun serveEveryNetwork() {
-        AdLoader2.serve(listOf(Ad("1", "Mnt ad", "d", "", "", null, null, null, 0.0, null, null, "Go", null)))
+        MntAdLoader.serve(listOf(Ad("1", "Mnt ad", "d", "", "", null, null, null, 0.0, null, null, "Go", null)))
         NativeAdCore.serveNext(null, "Facebook ad", "Sub", "Body", "Go", "http://localhost:9/i", "http://localhost:9/c")
         MvNativeHandler.serve(Campaign("Mobvista ad", "d", "Go", "", "", 1))
     }

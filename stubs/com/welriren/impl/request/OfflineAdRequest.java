@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.welriren.Ad;
-import com.welriren.impl.AdLoader2;
+import com.welriren.impl.AdLoader;
 import com.welriren.impl.model.AdResponse;
 import com.welriren.impl.model.listener.ResponseListener;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Asks for ads. With no server it answers an empty response on the main thread, unless a test
- * handed ads to AdLoader2.serve(); it also keeps the placements queued until the connection
+ * handed ads to AdLoader.serve(); it also keeps the placements queued until the connection
  * returns.
  */
 public final class OfflineAdRequest {
@@ -46,7 +46,7 @@ public final class OfflineAdRequest {
     }
 
     public void execute() {
-        final List<Ad> ads = AdLoader2.take();
+        final List<Ad> ads = AdLoader.take();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -23,7 +23,7 @@ import com.welriren.impl.core.SdkUtils;
 import com.welriren.impl.core.setup.AppSetup;
 import com.welriren.impl.network.NetworkReceiver;
 import com.welriren.impl.model.AdResponse;
-import com.welriren.impl.request.AdRequest2;
+import com.welriren.impl.request.AdRequest;
 import com.welriren.impl.request.OfflineAdRequest;
 import com.welriren.impl.config.loader.ConfigLoader;
 import com.welriren.impl.view.InternalBroadcastReceiver;
@@ -160,7 +160,7 @@ public final class AdManager {
                 }
                 return;
             }
-            AdRequest2 request = new AdRequest2(b.mContext, b.mPlacementId, b.getType(), new RequestCallback(b));
+            AdRequest request = new AdRequest(b.mContext, b.mPlacementId, b.getType(), new RequestCallback(b));
             request.execute();
         } catch (Throwable t) {
             t.printStackTrace();

@@ -5,19 +5,19 @@ import com.welriren.AdError;
 import com.welriren.IAdListener;
 import com.welriren.IListAdListener;
 import com.welriren.listener.AdEventListener;
-import com.welriren.impl.AdLoader2;
+import com.welriren.impl.AdLoader;
 
 import java.util.List;
 
 /**
- * Adapts AdEventListener callbacks from AdLoader2 to the caller's IAdListener.
+ * Adapts AdEventListener callbacks from AdLoader to the caller's IAdListener.
  */
 final class NativeAdListener implements AdEventListener {
 
 	private IAdListener listener;
-	private AdLoader2 loader;
+	private AdLoader loader;
 	
-	NativeAdListener(IAdListener listener, AdLoader2 loader) {
+	NativeAdListener(IAdListener listener, AdLoader loader) {
 		this.listener = listener;
 		this.loader = loader;
 	}
@@ -39,7 +39,7 @@ final class NativeAdListener implements AdEventListener {
 	}
 
 	@Override
-	public final void onAdClicked2(Ad ad) {
+	public final void onAdClicked(Ad ad) {
 		if (listener != null) {
 			// Listeners that take an Ad get it; a plain IAdListener is notified with no arguments.
 			if (listener instanceof IListAdListener) {
@@ -51,7 +51,7 @@ final class NativeAdListener implements AdEventListener {
 	}
 
 	@Override
-	public final void onAdShowed2(Ad ad) {
+	public final void onAdShowed(Ad ad) {
 		if (listener != null) {
 			if (listener instanceof IListAdListener) {
 				((IListAdListener) listener).onAdShowed(ad);

@@ -6,10 +6,10 @@ import com.welriren.MntBanner;
 import com.welriren.MntBuild;
 import com.welriren.MntInterstitial;
 import com.welriren.MntRectangleBanner;
-import com.welriren.impl.AdLoader2;
-import com.welriren.impl.request.AdRequest2;
+import com.welriren.impl.AdLoader;
+import com.welriren.impl.request.AdRequest;
 
-final class RequestCallback implements AdRequest2.Callback {
+final class RequestCallback implements AdRequest.Callback {
 
     private MntBuild build;
     
@@ -34,7 +34,7 @@ final class RequestCallback implements AdRequest2.Callback {
             rb.setAdListener(new RectangleBannerListener(build.mAdListener, rb));
             rb.load();
         } else if (build.getType() == MntAdType.NATIVE.getType()) {
-            AdLoader2 loader = new AdLoader2(build.mContext);
+            AdLoader loader = new AdLoader(build.mContext);
             // The listener is set before load so that results coming back from load are not
             // missed.
             loader.listener = new NativeAdListener(build.mAdListener, loader);

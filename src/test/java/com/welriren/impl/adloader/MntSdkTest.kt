@@ -18,7 +18,7 @@ import com.welriren.MntInterstitial
 import com.welriren.MntLib
 import com.welriren.MntNative
 import com.welriren.MntRectangleBanner
-import com.welriren.impl.AdLoader2
+import com.welriren.impl.AdLoader
 import com.welriren.impl.core.Preferences
 import com.welriren.impl.imageloader.BitmapLoadTask
 import com.welriren.impl.model.AdResponse
@@ -57,7 +57,7 @@ class MntSdkTest {
     fun notInitialised() = AdManager.setAppContext(null)
 
     @After
-    fun takeBackServedAds() = AdLoader2.serve(null)
+    fun takeBackServedAds() = AdLoader.serve(null)
 
     private fun build(type: Int, placement: String = "unit") = MntBuild.Builder(app, placement, type, listener).build()
 
@@ -95,12 +95,12 @@ class MntSdkTest {
             MntLib.load(build(type))
             idle()
             assertEquals(listOf(AdError.NO_OFFERS), heard)
-            AdLoader2.serve(listOf(ad))
+            AdLoader.serve(listOf(ad))
             MntLib.load(build(type))
             idle()
             assertTrue(kind.isInstance(heard[1]))
         }
-        val native = heard.clear().let { AdLoader2.serve(listOf(ad)); MntLib.load(build(MntAdType.NATIVE.type)); idle(); heard[0] as MntNative }
+        val native = heard.clear().let { AdLoader.serve(listOf(ad)); MntLib.load(build(MntAdType.NATIVE.type)); idle(); heard[0] as MntNative }
         val view = View(app)
         native.registerView(view, native.ads[0] as Ad)
         view.performClick()
@@ -132,7 +132,7 @@ class MntSdkTest {
 
         heard.clear()
         AdManager.init(app, "key", null)
-        AdLoader2.serve(listOf(ad))
+        AdLoader.serve(listOf(ad))
         AdManager.loadAd(listener)
         idle()
         assertEquals(1, (heard.single() as List<*>).size)

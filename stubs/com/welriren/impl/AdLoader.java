@@ -18,14 +18,14 @@ import java.util.List;
  * Loads native ads. With no server, every load answers "no offers" on the main thread, unless a
  * test handed ads to serve().
  */
-public final class AdLoader2 {
+public final class AdLoader {
 
     private static List<Ad> served;
 
     public AdEventListener listener;
     public MntNative result;
 
-    public AdLoader2(Context context) {
+    public AdLoader(Context context) {
     }
 
     /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * Asks for a placement; answers its Callback on the main thread, failing an empty placement id
  * with code 3 (illegal placement id).
  */
-public final class AdRequest2 {
+public final class AdRequest {
 
     public interface Callback {
         void onSuccess();
@@ -21,7 +21,7 @@ public final class AdRequest2 {
     private final String placementId;
     private final Callback callback;
 
-    public AdRequest2(Context context, String placementId, int type, Callback callback) {
+    public AdRequest(Context context, String placementId, int type, Callback callback) {
         this.placementId = placementId;
         this.callback = callback;
     }
