@@ -311,26 +311,26 @@ public class AdManager {
     }
 
     /**
-     * when ad load ready be called
+     * when ad load starts be called
      */
-    public void notifyAdLoaded(View ad, BaseAd nad) {
+    public void notifyAdLoading(View ad, BaseAd nad) {
         if (listener != null) {
-            listener.onAdLoaded(ad, nad);
+            listener.onAdLoading(ad, nad);
         }
         if (globalListener != null) {
-            globalListener.onAdLoaded(ad, nad);
+            globalListener.onAdLoading(ad, nad);
         }
     }
 
     /**
-     * ad event change
+     * when ad load fails
      */
-    public void notifyAdEvent(View ad, BaseAd nad, Object data, String event) {
+    public void notifyAdError(View ad, BaseAd nad, Object errorCode, String errorMessage) {
         if (listener != null) {
-            listener.onAdEvent(ad, nad, data, event);
+            listener.onAdError(ad, nad, errorCode, errorMessage);
         }
         if (globalListener != null) {
-            globalListener.onAdEvent(ad, nad, data, event);
+            globalListener.onAdError(ad, nad, errorCode, errorMessage);
         }
     }
 
@@ -342,7 +342,19 @@ public class AdManager {
     }
 
     /**
-     * @param ad ad be clicked
+     * @param ad ad be loaded
+     */
+    public void notifyAdLoaded(View ad, BaseAd nad) {
+        if (listener != null) {
+            listener.onAdLoaded(ad, nad);
+        }
+        if (globalListener != null) {
+            globalListener.onAdLoaded(ad, nad);
+        }
+    }
+
+    /**
+     * when ad be clicked
      */
     public void notifyAdClicked(View ad, BaseAd nad) {
         if (listener != null) {
@@ -350,18 +362,6 @@ public class AdManager {
         }
         if (globalListener != null) {
             globalListener.onAdClicked(ad, nad);
-        }
-    }
-
-    /**
-     * when ad be closed
-     */
-    public void notifyAdClosed(View ad, BaseAd nad) {
-        if (listener != null) {
-            listener.onAdClosed(ad, nad);
-        }
-        if (globalListener != null) {
-            globalListener.onAdClosed(ad, nad);
         }
     }
 
@@ -374,12 +374,12 @@ public class AdManager {
         }
     }
 
-    public void notifyAdFailed(View ad, BaseAd nad) {
+    public void notifyAdShown(View ad, BaseAd nad) {
         if (listener != null) {
-            listener.onAdFailed(ad, nad);
+            listener.onAdShown(ad, nad);
         }
         if (globalListener != null) {
-            globalListener.onAdFailed(ad, nad);
+            globalListener.onAdShown(ad, nad);
         }
     }
 }

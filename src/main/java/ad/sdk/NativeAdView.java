@@ -91,46 +91,45 @@ public class NativeAdView extends AdOptions implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(BaseAd adv) {
+    public void onAdLoading(BaseAd adv) {
         if (adManager != null) {
-            adManager.notifyAdLoaded(rootView, adv);
+            adManager.notifyAdLoading(rootView, adv);
         }
         updateVisibility();
     }
 
     @Override
-    public void onAdEvent(BaseAd ad, Object extra, String event) {
+    public void onAdError(BaseAd ad, Object errorCode, String errorMessage) {
         ad.resetViews(this);
         if (adManager != null) {
-            adManager.notifyAdEvent(rootView, ad, extra, event);
+            adManager.notifyAdError(rootView, ad, errorCode, errorMessage);
         }
     }
 
     @Override
-    public void onAdClicked(BaseAd ad) {
-        // Clicks pass on when the view is shown, or when it was set to a non-VISIBLE state; they
-        // are dropped only when it is VISIBLE but not on screen.
+    public void onAdLoaded(BaseAd ad) {
+        // A loaded ad passes on when the view is shown, or when it was set to a non-VISIBLE state;
+        // it is dropped only when the view is VISIBLE but not on screen.
         if (rootView.isShown() || rootView.getVisibility() != View.VISIBLE) {
             ad.resetViews(this);
 
             if (adManager != null) {
-                adManager.notifyAdClicked(rootView, ad);
+                adManager.notifyAdLoaded(rootView, ad);
             }
         }
     }
 
     @Override
-    public void onAdClosed(BaseAd ad) {
+    public void onAdClicked(BaseAd ad) {
         if (adManager != null) {
-            adManager.notifyAdClosed(rootView, ad);
+            adManager.notifyAdClicked(rootView, ad);
         }
     }
 
     @Override
     public void onAdShown(BaseAd ad) {
         if (adManager != null) {
-            // Unlike the other relays, onAdShown reports to the manager as a failure.
-            adManager.notifyAdFailed(rootView, ad);
+            adManager.notifyAdShown(rootView, ad);
         }
     }
 

@@ -127,7 +127,7 @@ public abstract class BaseAd {
         setCancelled(true);
         finished = false;
         if (timeoutTask != null) handler.removeCallbacks(timeoutTask);
-        if (listener != null) listener.onAdEvent(this, errorCode, errorMsg);
+        if (listener != null) listener.onAdError(this, errorCode, errorMsg);
     }
 
     /**
@@ -324,9 +324,7 @@ public abstract class BaseAd {
         finished = false;
         lastLoadedTime = Long.MAX_VALUE;
         if (getTimeoutMs() > 0 && timeoutTask != null) handler.postDelayed(timeoutTask, getTimeoutMs());
-        // onAdLoaded here signals that a load has started, not that it succeeded. Success is
-        // reported through onAdClicked in onLoaded.
-        if (listener != null) listener.onAdLoaded(this);
+        if (listener != null) listener.onAdLoading(this);
     }
 
     /**
@@ -414,7 +412,7 @@ public abstract class BaseAd {
     }
 
     /**
-     * Marks a successful load. The listener's onAdClicked is the success signal here, and it is
+     * Marks a successful load. The listener's onAdLoaded is the success signal here, and it is
      * what MultiAd checks.
      */
     protected void onLoaded() {
@@ -424,7 +422,7 @@ public abstract class BaseAd {
         setCancelled(true);
         finished = true;
         if (timeoutTask != null) handler.removeCallbacks(timeoutTask);
-        if (listener != null) listener.onAdClicked(this);
+        if (listener != null) listener.onAdLoaded(this);
     }
 
     /**
@@ -436,7 +434,7 @@ public abstract class BaseAd {
         boolean firstOpened = !opened;
         opened = true;
         if (firstOpened) {
-            if (listener != null) listener.onAdClosed(this);
+            if (listener != null) listener.onAdClicked(this);
             if (autoReload) load(listener);
         }
     }

@@ -53,9 +53,9 @@ public class MultiAd extends BaseAd implements AdEventListener {
         if (isCancelled()) {
             lastLoadedTime = System.currentTimeMillis();
             if (finished) {
-                if (listener != null) listener.onAdClicked(this);
+                if (listener != null) listener.onAdLoaded(this);
             } else {
-                if (listener != null) listener.onAdEvent(this, 0, "");
+                if (listener != null) listener.onAdError(this, 0, "");
             }
             for (final BaseAd subAd : subAds) {
                 if (subAd != null && subAd != activeAd) {
@@ -79,12 +79,12 @@ public class MultiAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(BaseAd ad) {
-        if (listener != null) listener.onAdLoaded(this);
+    public void onAdLoading(BaseAd ad) {
+        if (listener != null) listener.onAdLoading(this);
     }
 
     @Override
-    public void onAdEvent(BaseAd sender, Object message, String origin) {
+    public void onAdError(BaseAd ad, Object errorCode, String errorMessage) {
         checkSubAds();
     }
 
@@ -95,12 +95,12 @@ public class MultiAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(BaseAd ad) {
+    public void onAdLoaded(BaseAd ad) {
         checkSubAds();
     }
 
     @Override
-    public void onAdClosed(BaseAd ad) {
+    public void onAdClicked(BaseAd ad) {
         onOpened();
     }
 

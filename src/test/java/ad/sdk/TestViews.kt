@@ -46,10 +46,10 @@ fun shownAdView(): View {
 /** What an AdViewListener hears, named by what each callback means at this layer. */
 class Events : AdViewListener {
     val seen = mutableListOf<String>()
-    override fun onAdLoaded(ad: View, nad: BaseAd) { seen += "loading" }
-    override fun onAdEvent(ad: View, nad: BaseAd, data: Any?, event: String?) { seen += "error $data" }
-    override fun onAdClicked(ad: View, nad: BaseAd) { seen += "loaded" }
-    override fun onAdClosed(ad: View, nad: BaseAd) { seen += "clicked" }
+    override fun onAdLoading(ad: View, nad: BaseAd) { seen += "loading" }
+    override fun onAdError(ad: View, nad: BaseAd, errorCode: Any?, errorMessage: String?) { seen += "error $errorCode" }
+    override fun onAdLoaded(ad: View, nad: BaseAd) { seen += "loaded" }
+    override fun onAdClicked(ad: View, nad: BaseAd) { seen += "clicked" }
     override fun onAdImpression(ad: View, rad: BaseAd) { seen += "impression" }
-    override fun onAdFailed(ad: View, rad: BaseAd) { seen += "shown" }
+    override fun onAdShown(ad: View, rad: BaseAd) { seen += "shown" }
 }

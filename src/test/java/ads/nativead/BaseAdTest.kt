@@ -50,10 +50,10 @@ class BaseAdTest {
 
     private class Heard : AdEventListener {
         val seen = mutableListOf<String>()
-        override fun onAdLoaded(adapter: BaseAd) {}
-        override fun onAdEvent(adapter: BaseAd, exception: Any?, event: String?) { seen += "error $exception" }
-        override fun onAdClicked(adapter: BaseAd) { seen += "loaded" }
-        override fun onAdClosed(baseAd: BaseAd) { seen += "clicked" }
+        override fun onAdLoading(adapter: BaseAd) {}
+        override fun onAdError(adapter: BaseAd, errorCode: Any?, errorMessage: String?) { seen += "error $errorCode" }
+        override fun onAdLoaded(adapter: BaseAd) { seen += "loaded" }
+        override fun onAdClicked(baseAd: BaseAd) { seen += "clicked" }
         override fun onAdShown(baseAd: BaseAd) {}
     }
 

@@ -10,10 +10,10 @@ class TestAd(context: Context) : BaseAd(context, "test") {
     fun loaded() = onLoaded()
 
     fun listen() = setListener(object : AdEventListener {
+        override fun onAdLoading(adapter: BaseAd) {}
+        override fun onAdError(adapter: BaseAd, errorCode: Any?, errorMessage: String?) {}
         override fun onAdLoaded(adapter: BaseAd) {}
-        override fun onAdEvent(adapter: BaseAd, exception: Any?, event: String?) {}
-        override fun onAdClicked(adapter: BaseAd) {}
-        override fun onAdClosed(baseAd: BaseAd) {}
+        override fun onAdClicked(baseAd: BaseAd) {}
         override fun onAdShown(baseAd: BaseAd) { shown++ }
     })
 

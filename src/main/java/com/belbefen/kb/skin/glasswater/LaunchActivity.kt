@@ -25,12 +25,12 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
     private var adContainer: View? = null
 
     /**
-     * Only onAdClicked sets this, so it decides whether the timeout and the back button lead on to
+     * Only onAdLoaded sets this, so it decides whether the timeout and the back button lead on to
      * MainActivity.
      */
     private var adLoaded: Boolean = false
 
-    // Moves on to the main screen after the timeout unless the ad was clicked
+    // Moves on to the main screen after the timeout unless the ad has loaded
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -61,24 +61,24 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
     private fun initAds() {
         val adViewListener = object : AdViewListener {
 
+            override fun onAdLoading(view: View, adData: BaseAd) {
+            }
+
+            override fun onAdError(view: View, adData: BaseAd, error: Any, errorMessage: String) {
+            }
+
             override fun onAdLoaded(view: View, adData: BaseAd) {
-            }
-
-            override fun onAdEvent(view: View, adData: BaseAd, error: Any, errorMessage: String) {
-            }
-
-            override fun onAdClicked(view: View, adData: BaseAd) {
                 adLoaded = true
             }
 
-            override fun onAdClosed(view: View, adData: BaseAd) {
+            override fun onAdClicked(view: View, adData: BaseAd) {
 
             }
 
             override fun onAdImpression(view: View, adData: BaseAd) {
             }
 
-            override fun onAdFailed(view: View, adData: BaseAd) {
+            override fun onAdShown(view: View, adData: BaseAd) {
             }
         }
         adManager = AdManager()
@@ -106,7 +106,7 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Back is ignored until the ad has been clicked, so the splash cannot be left early that way.
+     * Back is ignored until the ad has loaded, so the splash cannot be left early that way.
      */
     override fun onBackPressed() {
         if (adLoaded) {
