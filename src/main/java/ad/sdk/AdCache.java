@@ -58,8 +58,8 @@ public class AdCache {
             ad = ads.get(key);
         }
         if (conf != null) {
-            ad.setAdChoicesPlacement(conf.getLoadStrategy());
-            ad.setChildDirected(conf.isReloadOnClick());
+            ad.setAdChoicesPlacement(conf.getAdChoicesPlacement());
+            ad.setShowMediaView(conf.isShowMediaView());
         }
         ad.tryShow();
         return ad;

@@ -259,16 +259,14 @@ public class AdManager {
     void bindAd(View adView, AdOptions args) {
         String placement = args.getPlacement();
         int slot = args.getSlot();
-        long refreshTimeout = args.getRefreshMillis();
-        boolean visibilityCheck = args.isShowLoading();
-        boolean preload = args.isPreload();
-        // Values are passed through under differing names; the ad setters below take them position
-        // by position, not by name.
-        boolean autoLoad = args.isVisibilityCheck();
-        boolean showIcon = args.isShowIcon();
-        boolean showRating = args.isShowRating();
-        int placement2 = args.getLoadStrategy();
-        boolean childDirect = args.isReloadOnClick();
+        long refreshMillis = args.getRefreshMillis();
+        boolean showLoading = args.isShowLoading();
+        boolean frequencyCapped = args.isFrequencyCapped();
+        boolean autoReload = args.isAutoReload();
+        boolean enabled = args.isEnabled();
+        boolean showCover = args.isShowCover();
+        int adChoicesPlacement = args.getAdChoicesPlacement();
+        boolean showMediaView = args.isShowMediaView();
 
         NativeAdView nav = viewAds.get(adView);
         if (nav == null || !TextUtils.equals(nav.getPlacement(), placement) || nav.getSlot() != slot) {
@@ -285,23 +283,23 @@ public class AdManager {
         nav.ad = null;
 
         BaseAd ad = cache.obtain(placement, slot, args);
-        ad.setTimeoutMs(refreshTimeout);
-        ad.setFrequencyCapped(preload);
-        ad.setAutoReload(autoLoad);
-        ad.setEnabled(showIcon);
-        ad.setShowCover(showRating);
-        ad.setAdChoicesPlacement(placement2);
-        ad.setChildDirected(childDirect);
+        ad.setRefreshMillis(refreshMillis);
+        ad.setFrequencyCapped(frequencyCapped);
+        ad.setAutoReload(autoReload);
+        ad.setEnabled(enabled);
+        ad.setShowCover(showCover);
+        ad.setAdChoicesPlacement(adChoicesPlacement);
+        ad.setShowMediaView(showMediaView);
         nav.ad = ad;
 
-        // An ad that is already loading or cancelled is not loaded again; the view only becomes
+        // An ad that is already loading or settled is not loaded again; the view only becomes
         // its listener.
-        if (!ad.isLoading() && !ad.isCancelled()) {
+        if (!ad.isLoading() && !ad.isSettled()) {
             ad.load(nav);
         } else {
             ad.setListener(nav);
         }
-        if (visibilityCheck) {
+        if (showLoading) {
             ad.resetViews(nav);
         }
         viewAds.put(adView, nav);

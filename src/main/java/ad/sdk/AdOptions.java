@@ -11,13 +11,13 @@ public class AdOptions {
     private String placement;
     private int slot;
     private long refreshMillis;
-    private boolean visibilityCheck;
-    private boolean preload;
+    private boolean autoReload;
+    private boolean frequencyCapped;
     private boolean showLoading = true;
-    private boolean showIcon = true;
-    private boolean showRating = true;
-    private int loadStrategy = 1;
-    private boolean reloadOnClick;
+    private boolean enabled = true;
+    private boolean showCover = true;
+    private int adChoicesPlacement = 1;
+    private boolean showMediaView;
 
     AdManager manager;
 
@@ -31,35 +31,35 @@ public class AdOptions {
     }
 
     public void copyFrom(AdOptions of) {
-        // Copying onto itself is skipped. The showLoading and loadStrategy fields are not copied,
-        // so the receiver keeps its own values.
+        // Copying onto itself is skipped. The showLoading and adChoicesPlacement fields are not
+        // copied, so the receiver keeps its own values.
         if (of == this) return;
 
         this.placement = of.placement;
         this.slot = of.slot;
         this.refreshMillis = of.refreshMillis;
-        this.visibilityCheck = of.visibilityCheck;
-        this.preload = of.preload;
-        this.showIcon = of.showIcon;
-        this.showRating = of.showRating;
-        this.reloadOnClick = of.reloadOnClick;
+        this.autoReload = of.autoReload;
+        this.frequencyCapped = of.frequencyCapped;
+        this.enabled = of.enabled;
+        this.showCover = of.showCover;
+        this.showMediaView = of.showMediaView;
     }
 
-    public boolean isShowRating() {
-        return showRating;
+    public boolean isShowCover() {
+        return showCover;
     }
 
-    public int getLoadStrategy() {
-        return loadStrategy;
+    public int getAdChoicesPlacement() {
+        return adChoicesPlacement;
     }
 
-    public boolean isShowIcon() {
-        return showIcon;
+    public boolean isEnabled() {
+        return enabled;
     }
 
 
-    public boolean isVisibilityCheck() {
-        return visibilityCheck;
+    public boolean isAutoReload() {
+        return autoReload;
     }
 
     public int getSlot() {
@@ -78,13 +78,13 @@ public class AdOptions {
         return showLoading;
     }
 
-    public boolean isPreload() {
-        return preload;
+    public boolean isFrequencyCapped() {
+        return frequencyCapped;
     }
 
     /**
-     * Restores defaults before each optionsFor call; note that preload defaults to true here but
-     * false on a freshly constructed instance.
+     * Restores defaults before each optionsFor call; note that frequencyCapped defaults to true
+     * here but false on a freshly constructed instance.
      */
     public void reset() {
         placement = null;
@@ -92,15 +92,15 @@ public class AdOptions {
         // 30 minutes
         refreshMillis = 1800000L;
         showLoading = true;
-        visibilityCheck = false;
-        preload = true;
-        showIcon = true;
-        showRating = true;
-        loadStrategy = 1;
-        reloadOnClick = false;
+        autoReload = false;
+        frequencyCapped = true;
+        enabled = true;
+        showCover = true;
+        adChoicesPlacement = 1;
+        showMediaView = false;
     }
 
-    public boolean isReloadOnClick() {
-        return reloadOnClick;
+    public boolean isShowMediaView() {
+        return showMediaView;
     }
 }

@@ -35,7 +35,7 @@ class ImpressionTracker {
     private boolean tryImpression(NativeAdView adv) {
         BaseAd ad = adv.ad;
         if (ad != null
-                && ad.isCancelled() && ad.isFinished() && !ad.isReady()) {
+                && ad.isSettled() && ad.isFinished() && !ad.isReady()) {
             // An ad only counts once its root view and all ancestors are visible and attached;
             // until then it stays pending.
             if (adv.rootView.isShown()) {

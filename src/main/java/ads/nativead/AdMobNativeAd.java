@@ -139,7 +139,7 @@ public class AdMobNativeAd extends BaseAd {
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 // A result after a timeout or error is ignored, so a late ad cannot overwrite a
                 // load that has already settled.
-                if (isCancelled()) return;
+                if (isSettled()) return;
                 AdMobNativeAd.this.appInstallAd = ad;
                 onLoaded();
             }
@@ -147,7 +147,7 @@ public class AdMobNativeAd extends BaseAd {
         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
             public void onContentAdLoaded(NativeContentAd ad) {
-                if (isCancelled()) return;
+                if (isSettled()) return;
                 AdMobNativeAd.this.contentAd = ad;
                 onLoaded();
             }

@@ -27,7 +27,7 @@ import com.ads.R;
 import java.util.Map;
 
 /**
- * Base for one native ad unit: tracks load state (loading, cancelled, finished, ready, opened) and
+ * Base for one native ad unit: tracks load state (loading, settled, finished, ready, opened) and
  * the time of the last load result, and drives a shared timeout on the main handler.
  */
 public abstract class BaseAd {
@@ -41,13 +41,13 @@ public abstract class BaseAd {
     protected boolean enabled = true;
     private boolean autoReload;
     protected boolean loading;
-    private boolean cancelled;
+    private boolean settled;
     private long loadStartTime;
     /**
      * Age limit used by isExpired, 30 minutes by default. It is separate from the load timeout
      * returned by getTimeoutMs.
      */
-    private long timeoutMs = 30 * 60 * 1000;
+    private long refreshMillis = 30 * 60 * 1000;
     protected boolean showCover = true;
     protected boolean ready;
     /**
@@ -57,7 +57,7 @@ public abstract class BaseAd {
     protected long lastLoadedTime = Long.MAX_VALUE;
     protected boolean opened;
     protected boolean frequencyCapped;
-    protected boolean childDirected = false;
+    protected boolean showMediaView = false;
     protected boolean finished;
     protected int adChoicesPlacement = 1;
     protected String remoteAdUnitId;
@@ -89,9 +89,9 @@ public abstract class BaseAd {
             timeoutTask = new Runnable() {
                 @Override
                 public void run() {
-                    // A result that arrives first sets cancelled, so a late timeout is dropped
+                    // A result that arrives first settles the load, so a late timeout is dropped
                     // instead of reporting a second error.
-                    if (!cancelled) onError(-1234, "");
+                    if (!settled) onError(-1234, "");
                 }
             };
         }
@@ -106,7 +106,7 @@ public abstract class BaseAd {
     }
 
     /**
-     * Ends a load as failed: it stamps lastLoadedTime, marks the ad cancelled and not finished (so
+     * Ends a load as failed: it stamps lastLoadedTime, marks the ad settled and not finished (so
      * isFailed is true), cancels the timeout, then notifies the listener.
      */
     protected void onError(int errorCode, String errorMsg) {
@@ -124,7 +124,7 @@ public abstract class BaseAd {
             Log.e(BaseAd.class.getSimpleName(), name + ":" + value);
         }
         lastLoadedTime = System.currentTimeMillis();
-        setCancelled(true);
+        setSettled(true);
         finished = false;
         if (timeoutTask != null) handler.removeCallbacks(timeoutTask);
         if (listener != null) listener.onAdError(this, errorCode, errorMsg);
@@ -235,13 +235,13 @@ public abstract class BaseAd {
 
     /**
      * The ad is expired if it was flagged, if the clock moved back behind the last load, or if it
-     * is older than timeoutMs. When it is both frequency-capped and ready, it is also expired once
-     * past the cap, and always when the cap is negative (the default of -1).
+     * is older than refreshMillis. When it is both frequency-capped and ready, it is also expired
+     * once past the cap, and always when the cap is negative (the default of -1).
      */
     public boolean isExpired(long nowTimeMs) {
         if (expired) return true;
         if (lastLoadedTime != Long.MAX_VALUE && nowTimeMs < lastLoadedTime) return true;
-        if (nowTimeMs - lastLoadedTime > timeoutMs) return true;
+        if (nowTimeMs - lastLoadedTime > refreshMillis) return true;
         if (frequencyCapped && ready) {
             if (getFrequencyCapMs() < 0) return true;
             if (nowTimeMs - lastLoadedTime > getFrequencyCapMs()) return true;
@@ -249,8 +249,8 @@ public abstract class BaseAd {
         return false;
     }
 
-    public void setTimeoutMs(long timeoutMs) {
-        this.timeoutMs = timeoutMs;
+    public void setRefreshMillis(long refreshMillis) {
+        this.refreshMillis = refreshMillis;
     }
 
     /**
@@ -320,7 +320,7 @@ public abstract class BaseAd {
         loading = true;
         loadStartTime = System.currentTimeMillis();
         opened = false;
-        cancelled = false;
+        settled = false;
         finished = false;
         lastLoadedTime = Long.MAX_VALUE;
         if (getTimeoutMs() > 0 && timeoutTask != null) handler.postDelayed(timeoutTask, getTimeoutMs());
@@ -328,12 +328,12 @@ public abstract class BaseAd {
     }
 
     /**
-     * Cancelling also clears loading. Both the success and failure paths use this flag to mark the
-     * load as settled.
+     * Settling also clears loading. Both the success and failure paths set this flag when the load
+     * ends.
      */
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-        if (this.cancelled) loading = false;
+    public void setSettled(boolean settled) {
+        this.settled = settled;
+        if (this.settled) loading = false;
     }
 
     public boolean isLoading() {
@@ -342,12 +342,12 @@ public abstract class BaseAd {
 
     public abstract void bindView(NativeAdView nativeAdView);
 
-    public void setChildDirected(boolean childDirected) {
-        this.childDirected = childDirected;
+    public void setShowMediaView(boolean showMediaView) {
+        this.showMediaView = showMediaView;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isSettled() {
+        return settled;
     }
 
     public void setAutoReload(boolean autoReload) {
@@ -367,8 +367,8 @@ public abstract class BaseAd {
     }
 
     /**
-     * This load timeout (8 s) is what initTimeout and load use. It is distinct from the timeoutMs
-     * age limit.
+     * This load timeout (8 s) is what initTimeout and load use. It is distinct from the
+     * refreshMillis age limit.
      */
     protected long getTimeoutMs() {
         return 8 * 1000;
@@ -390,7 +390,7 @@ public abstract class BaseAd {
 
     /**
      * Drops context and listener, so callbacks that arrive after release reach no one. It does not
-     * reset the cancelled or finished flags.
+     * reset the settled or finished flags.
      */
     public void release() {
         ready = false;
@@ -419,7 +419,7 @@ public abstract class BaseAd {
         int loadTime = (int) (System.currentTimeMillis() - loadStartTime);
         AdManager.loadAd(context, getAdType() + "_finish_loadtime", null, loadTime);
         lastLoadedTime = System.currentTimeMillis();
-        setCancelled(true);
+        setSettled(true);
         finished = true;
         if (timeoutTask != null) handler.removeCallbacks(timeoutTask);
         if (listener != null) listener.onAdLoaded(this);
@@ -444,7 +444,7 @@ public abstract class BaseAd {
     }
 
     public boolean isFailed() {
-        return cancelled && !finished;
+        return settled && !finished;
     }
 
     public boolean isReady() {

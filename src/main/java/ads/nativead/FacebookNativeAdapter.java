@@ -83,10 +83,10 @@ public class FacebookNativeAdapter extends BaseAd {
         if (views.ratingBar != null) views.ratingBar.setVisibility(View.GONE);
         boolean imageLoaded = false;
         mediaView = views.mediaView;
-        // A media view is created next to the cover image only for child-directed units whose
+        // A media view is created next to the cover image only with showMediaView, when the
         // layout has none. It is placed at index + 1 so it draws above the image in the same
         // parent.
-        if (views.adImage != null && mediaView == null && childDirected) {
+        if (views.adImage != null && mediaView == null && showMediaView) {
             mediaView = new MediaView(context);
             mediaView.setId(R.id.facebook_mediaview);
             ViewParent viewParent = views.adImage.getParent();

@@ -36,9 +36,9 @@ public class MobvistaNativeAdapter extends BaseAd {
         if(nativeHandler ==null ) return;
         if(!TextUtils.isEmpty(campaign.getImageUrl()) && views.adImage != null) {
             final String imageUrl = campaign.getImageUrl();
-            // Child-directed units show the campaign through a media view in the image's parent,
-            // reusing one already there by id; other units load the static image.
-            if(!childDirected) loadImage(context, imageUrl, views, false);
+            // With showMediaView the campaign shows through a media view in the image's parent,
+            // reusing one already there by id; otherwise the static image is loaded.
+            if(!showMediaView) loadImage(context, imageUrl, views, false);
             else {
                 // This assumes the image's parent is a ViewGroup, otherwise the cast fails.
                 ViewGroup parent = (ViewGroup) views.adImage.getParent();
@@ -86,9 +86,9 @@ public class MobvistaNativeAdapter extends BaseAd {
     public void load(AdEventListener listener) {
         super.load(listener);
         Map<String, Object> map = MvNativeHandler.getNativeProperties(remoteAdUnitId);
-        // Video layout and a 720x480 size are requested only for child-directed units, which
-        // matches the media view path in resetViews.
-        if(childDirected) {
+        // Video layout and a 720x480 size are requested only with showMediaView, which matches
+        // the media view path in resetViews.
+        if(showMediaView) {
             map.put("layout_type", 0);
             map.put("native_video_width", 720);
             map.put("native_video_height", 480);

@@ -26,19 +26,19 @@ public class MultiAd extends BaseAd implements AdEventListener {
 
     /**
      * Walks the sub-ads in order and stops at the first null slot, since sub-ads are packed from
-     * the front. A sub-ad still loading keeps the whole set uncancelled. If none is still loading,
+     * the front. A sub-ad still loading keeps the whole set unsettled. If none is still loading,
      * the first finished one wins.
      */
     private void checkSubAds() {
         if (finished) return;
         if (subAds == null) return;
         AdEventListener listener = this.listener;
-        boolean allCancelled = true;
+        boolean allSettled = true;
         for (int i = 0; i < subAds.length; i++) {
             final BaseAd subAd = subAds[i];
             if (subAd == null) break;
-            if (!subAd.isCancelled()) {
-                allCancelled = false;
+            if (!subAd.isSettled()) {
+                allSettled = false;
                 break;
             }
             if (subAd.isFinished()) {
@@ -47,10 +47,10 @@ public class MultiAd extends BaseAd implements AdEventListener {
                 break;
             }
         }
-        setCancelled(allCancelled);
+        setSettled(allSettled);
         // Once every sub-ad is settled, this reports success or error 0 to its own listener and
         // releases every sub-ad except the winner.
-        if (isCancelled()) {
+        if (isSettled()) {
             lastLoadedTime = System.currentTimeMillis();
             if (finished) {
                 if (listener != null) listener.onAdLoaded(this);
@@ -187,7 +187,7 @@ public class MultiAd extends BaseAd implements AdEventListener {
             ad.setEnabled(enabled);
             ad.setShowCover(showCover);
             ad.setAdChoicesPlacement(adChoicesPlacement);
-            ad.setChildDirected(childDirected);
+            ad.setShowMediaView(showMediaView);
             ad.load(this);
             index++;
         }

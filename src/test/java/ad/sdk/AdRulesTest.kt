@@ -49,7 +49,7 @@ class AdRulesTest {
         assertSame(cache.obtain("Aa", 0, null), cache.get("BB", 0))
         cache.release("A", 0)
         assertSame(a, cache.get("A", 0))
-        a.setCancelled(true)
+        a.setSettled(true)
         cache.release("A", 0)
         assertNull(cache.get("A", 0))
 
@@ -68,13 +68,13 @@ class AdRulesTest {
     @Test
     fun optionsResetToDefaultsThatCopyFromCarries() {
         val fresh = AdOptions()
-        assertFalse(fresh.isPreload)
+        assertFalse(fresh.isFrequencyCapped)
         val options = AdManager().optionsFor("X")
-        assertTrue(options.isPreload)
+        assertTrue(options.isFrequencyCapped)
         assertEquals(1800000L, options.refreshMillis)
         fresh.copyFrom(options)
         assertEquals("X", fresh.placement)
-        assertTrue(fresh.isPreload)
+        assertTrue(fresh.isFrequencyCapped)
         assertEquals(1800000L, fresh.refreshMillis)
     }
 

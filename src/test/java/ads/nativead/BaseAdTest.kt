@@ -42,7 +42,7 @@ class BaseAdTest {
         ad.loaded()
         assertFalse(ad.tryShow())
         val failed = TestAd(app)
-        failed.setCancelled(true)
+        failed.setSettled(true)
         assertTrue(failed.isFailed)
         assertTrue(failed.tryShow())
         assertTrue(failed.isLoading)
