@@ -12,15 +12,15 @@ public class AdError {
         this.message = message;
     }
 
-    public static AdError a(AdErrorInfo info) {
+    public static AdError fromInternal(AdErrorInfo info) {
         return new AdError(info.getCode(), info.getMessage());
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -43,9 +43,9 @@ public class FacebookNativeAdapter extends BaseAd {
         if(views.rootView == null) return;
         final Context context = views.rootView.getContext();
         if(context == null) return;
-        if (nativeAd == null || nativeAd.f() == null || nativeAd.m() == null || nativeAd.g() == null) {
-            // Without a loaded ad carrying icon, image and the third asset, this starts a fresh
-            // load and returns; the views are not filled until then.
+        if (nativeAd == null || nativeAd.getAdIcon() == null || nativeAd.getAdImage() == null || nativeAd.getAdCoverImage() == null) {
+            // Without a loaded ad carrying icon, image and cover image, this starts a fresh load
+            // and returns; the views are not filled until then.
             load(views);
             return;
         }
@@ -59,8 +59,8 @@ public class FacebookNativeAdapter extends BaseAd {
 
         // Asset URLs are read only after the null check above, since both getters return the
         // objects checked there.
-        String iconUrl = nativeAd.f().a();
-        String imageUrl = nativeAd.g().a();
+        String iconUrl = nativeAd.getAdIcon().getUrl();
+        String imageUrl = nativeAd.getAdCoverImage().getUrl();
 
         // The list is reused and cleared so one call's views are never registered twice with the
         // ad.
@@ -68,15 +68,15 @@ public class FacebookNativeAdapter extends BaseAd {
         if (clickableViews.size() > 0) clickableViews.clear();
         // Setting the Text
         if (views.appName != null) {
-            views.appName.setText(nativeAd.h());
+            views.appName.setText(nativeAd.getAdTitle());
             clickableViews.add(views.appName);
         }
         if (views.description != null) {
-            views.description.setText(nativeAd.i());
+            views.description.setText(nativeAd.getAdSubtitle());
             clickableViews.add(views.description);
         }
         if (views.downloadButton != null) {
-            views.downloadButton.setText(nativeAd.l());
+            views.downloadButton.setText(nativeAd.getAdCallToAction());
             clickableViews.add(views.downloadButton);
         }
 
@@ -159,7 +159,7 @@ public class FacebookNativeAdapter extends BaseAd {
         if (views.adImage != null) {
             clickableViews.add(views.adImage);
             if (imageLoaded) {
-                NativeAd.downloadAndDisplayImage(nativeAd.g(), views.adImage);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), views.adImage);
                 // With a cover shown, viewReady is set here only in the media view case; loadImage
                 // handles the other path.
                 if(showCover) {
@@ -216,12 +216,12 @@ public class FacebookNativeAdapter extends BaseAd {
         self.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                Log.e("FacebookData", "facebook ad error:" + error.a() + "-" + error.b());
+                Log.e("FacebookData", "facebook ad error:" + error.getErrorCode() + "-" + error.getErrorMessage());
                 // after error 1002 this unit is not requested again for 30 minutes
-                if(error.a() == 1002){
+                if(error.getErrorCode() == 1002){
                     errorTimestamps.put(adUnitId,System.currentTimeMillis());
                 }
-                FacebookNativeAdapter.this.onError(error.a(),error.b());
+                FacebookNativeAdapter.this.onError(error.getErrorCode(),error.getErrorMessage());
             }
 
             @Override
@@ -248,7 +248,7 @@ public class FacebookNativeAdapter extends BaseAd {
     @Override
     public void bindView(NativeAdView views) {
         // Detaches the ad from its views before the AdChoices and media views are taken down.
-        if(nativeAd != null) nativeAd.w();
+        if(nativeAd != null) nativeAd.release();
         if (views.adChoicesContainer != null) views.adChoicesContainer.removeAllViews();
         if (mediaView != null) {
             if (mediaView.getParent() instanceof ViewGroup) {
@@ -274,8 +274,8 @@ public class FacebookNativeAdapter extends BaseAd {
     public void release() {
         super.release();
         if (nativeAd != null) {
-            nativeAd.w();
-            nativeAd.d();
+            nativeAd.release();
+            nativeAd.destroy();
             nativeAd = null;
         }
         if (clickableViews != null) {

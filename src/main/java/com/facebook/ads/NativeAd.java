@@ -25,7 +25,7 @@ public class NativeAd implements Ad {
      * Both arguments are checked for null and the call does nothing if either is missing, so
      * callers may pass an absent image.
      */
-    public static void downloadAndDisplayImage(a_2 nativeAdImage, ImageView imageView) {
+    public static void downloadAndDisplayImage(Image nativeAdImage, ImageView imageView) {
         if (nativeAdImage == null) {
             return;
         }
@@ -36,7 +36,7 @@ public class NativeAd implements Ad {
     }
 
     // Matches the views that render the ad's media.
-    public static NativeAdCore.ViewFilter x() {
+    public static NativeAdCore.ViewFilter mediaViewFilter() {
         // A fresh filter is built on each call; every constructor hands one to the NativeAdCore it
         // creates.
         return new NativeAdCore.ViewFilter() {
@@ -50,11 +50,11 @@ public class NativeAd implements Ad {
     }
 
     public NativeAd(Context context, com.facebook.ads.internal.adapters.h_2 adapter, AdConfig adConfig) {
-        a = new NativeAdCore(context, adapter, adConfig, x());
+        a = new NativeAdCore(context, adapter, adConfig, mediaViewFilter());
     }
 
     public NativeAd(Context context, String placementId) {
-        a = new NativeAdCore(context, placementId, x());
+        a = new NativeAdCore(context, placementId, mediaViewFilter());
     }
 
     NativeAd(NativeAdCore internalAd) {
@@ -69,11 +69,11 @@ public class NativeAd implements Ad {
         this.a = new NativeAdCore(ad.a);
     }
 
-    public NativeAdCore a() {
+    public NativeAdCore getInternalNativeAd() {
         return this.a;
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         this.a.registerView(view);
     }
 
@@ -84,7 +84,7 @@ public class NativeAd implements Ad {
     /**
      * Only a non-null view turns media on; passing null leaves the current setting unchanged.
      */
-    void a(MediaView mediaView) {
+    void setMediaView(MediaView mediaView) {
         if (mediaView != null) {
             this.a.setMediaViewEnabled(true);
         }
@@ -99,7 +99,7 @@ public class NativeAd implements Ad {
         }
 
         // The adapter passes this wrapper, not the core, to every callback, and converts errors
-        // with AdError.a before delivering them.
+        // with AdError.fromInternal before delivering them.
         this.a.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
@@ -108,7 +108,7 @@ public class NativeAd implements Ad {
 
             @Override
             public void onError(AdErrorInfo adError) {
-                adListener.onError(NativeAd.this, AdError.a(adError));
+                adListener.onError(NativeAd.this, AdError.fromInternal(adError));
             }
 
             @Override
@@ -129,93 +129,93 @@ public class NativeAd implements Ad {
     }
 
     @Deprecated
-    public void a(boolean enabled) {
+    public void setAdLoadingEnabled(boolean enabled) {
         this.a.setAdLoadingEnabled(enabled);
     }
 
-    com.facebook.ads.internal.adapters.h_2 b() {
+    com.facebook.ads.internal.adapters.h_2 getAdapter() {
         return this.a.getAdapter();
     }
 
     /**
      * Loads with only the NONE flag, i.e. nothing from the cache flag set.
      */
-    public void c() {
+    public void loadAd() {
         loadAd(EnumSet.of(MediaCacheFlag.NONE));
     }
 
-    public void d() {
+    public void destroy() {
         this.a.destroy();
     }
 
-    public boolean e() {
+    public boolean isAdLoaded() {
         return this.a.isAdLoaded();
     }
 
-    public a_2 f() {
-        // Returns null when the core has no icon, and otherwise a new wrapper on each call; g and
-        // m follow the same rule.
-        return this.a.getAdIcon() == null ? null : new a_2(this.a.getAdIcon());
+    public Image getAdIcon() {
+        // Returns null when the core has no icon, and otherwise a new wrapper on each call;
+        // getAdCoverImage and getAdImage follow the same rule.
+        return this.a.getAdIcon() == null ? null : new Image(this.a.getAdIcon());
     }
 
-    public a_2 g() {
-        return this.a.getAdCoverImage() == null ? null : new a_2(this.a.getAdCoverImage());
+    public Image getAdCoverImage() {
+        return this.a.getAdCoverImage() == null ? null : new Image(this.a.getAdCoverImage());
     }
 
-    public String h() {
+    public String getAdTitle() {
         return this.a.getAdTitle();
     }
 
-    public String i() {
+    public String getAdSubtitle() {
         return this.a.getAdSubtitle();
     }
 
-    public String j() {
+    public String getAdBody() {
         return this.a.getAdBody();
     }
 
     @Deprecated
-    public c_2 k() {
-        return this.a.getAdStarRating() == null ? null : new c_2(this.a.getAdStarRating());
+    public Rating getAdStarRating() {
+        return this.a.getAdStarRating() == null ? null : new Rating(this.a.getAdStarRating());
     }
 
-    public String l() {
+    public String getAdCallToAction() {
         return this.a.getAdCallToAction();
     }
 
-    public a_2 m() {
-        return this.a.getAdImage() == null ? null : new a_2(this.a.getAdImage());
+    public Image getAdImage() {
+        return this.a.getAdImage() == null ? null : new Image(this.a.getAdImage());
     }
 
-    public String n() {
+    public String getAdSocialContext() {
         return this.a.getAdSocialContext();
     }
 
-    public String o() {
+    public String getAdvertiserName() {
         return this.a.getAdvertiserName();
     }
 
-    String p() {
+    String getPlacementId() {
         return this.a.getPlacementId();
     }
 
-    String q() {
+    String getRequestId() {
         return this.a.getRequestId();
     }
 
-    String r() {
+    String getOriginalUrl() {
         return this.a.getOriginalUrl();
     }
 
-    l_2 s() {
-        return l_2.fromInternalAutoplayBehavior(this.a.getAutoplayBehavior());
+    VideoAutoplayBehavior getAdAutoplayBehavior() {
+        return VideoAutoplayBehavior.fromInternalAutoplayBehavior(this.a.getAutoplayBehavior());
     }
 
     /**
      * Returns null, not an empty list, when the core has no child ads; each child is wrapped in a
      * new NativeAd.
      */
-    List<NativeAd> t() {
+    List<NativeAd> getChildAds() {
         if (this.a.getChildAds() == null) {
             return null;
         }
@@ -227,15 +227,15 @@ public class NativeAd implements Ad {
         return childAds;
     }
 
-    String u() {
+    String getAdTag() {
         return this.a.getAdTag();
     }
 
-    public void v() {
+    public void unregisterView() {
         this.a.unregisterView();
     }
 
-    public void w() {
+    public void release() {
         this.a.release();
     }
 
@@ -262,12 +262,12 @@ public class NativeAd implements Ad {
         public static Set<CacheFlagType> setToInternalSet(EnumSet<MediaCacheFlag> cacheFlags) {
             Set<CacheFlagType> internalCacheFlags = new HashSet<CacheFlagType>();
             for (MediaCacheFlag cacheFlag : cacheFlags) {
-                internalCacheFlags.add(cacheFlag.a());
+                internalCacheFlags.add(cacheFlag.getInternalFlag());
             }
             return internalCacheFlags;
         }
 
-        CacheFlagType a() {
+        CacheFlagType getInternalFlag() {
             return a;
         }
 
@@ -279,34 +279,34 @@ public class NativeAd implements Ad {
         }
     }
 
-    public static class a_2 {
+    public static class Image {
         private final ImageInfo a;
 
-        a_2(ImageInfo image) {
+        Image(ImageInfo image) {
             this.a = image;
         }
 
-        public String a() {
+        public String getUrl() {
             return a.getUrl();
         }
 
-        public int b() {
+        public int getWidth() {
             return a.getWidth();
         }
 
-        public int c() {
+        public int getHeight() {
             return a.getHeight();
         }
     }
 
-    public static class c_2 {
+    public static class Rating {
         private final RatingInfo a;
 
-        c_2(RatingInfo rating) {
+        Rating(RatingInfo rating) {
             this.a = rating;
         }
 
-        public double a() {
+        public double getValue() {
             return this.a.getValue();
         }
     }

@@ -2,7 +2,7 @@ package com.facebook.ads;
 
 import nativead.AutoplayMode;
 
-public enum l_2 {
+public enum VideoAutoplayBehavior {
     DEFAULT,
     ON,
     OFF;
@@ -10,7 +10,7 @@ public enum l_2 {
     /**
      * A null or unknown internal mode becomes DEFAULT, so this method never returns null.
      */
-    public static l_2 fromInternalAutoplayBehavior(AutoplayMode internalAutoplayBehavior) {
+    public static VideoAutoplayBehavior fromInternalAutoplayBehavior(AutoplayMode internalAutoplayBehavior) {
         if (internalAutoplayBehavior == null) {
             return DEFAULT;
         }
