@@ -38,7 +38,7 @@ public class AdCache {
         long key = placement.hashCode();
         // A negative slot is sign-extended and overwrites the hash bits, so slots are expected to
         // be zero or more.
-        return (key << 32) | (long) slot;
+        return (key << 32) | slot;
     }
 
     public BaseAd get(String placement, int slot) {

@@ -6,7 +6,6 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 
-import ads.nativead.AdEventListener;
 import ads.nativead.AdMobExpressAd;
 import ads.nativead.BaseAd;
 
@@ -130,7 +129,7 @@ public class AdManager {
             BaseAd ad = cache.get(adv.getPlacement(), adv.getSlot());
             if (ad != null) {
                 if (ad.getListener() == adv) {
-                    ad.setListener((AdEventListener) null);
+                    ad.setListener(null);
                 }
             }
             // Untracking runs before release, because its last impression check still needs the

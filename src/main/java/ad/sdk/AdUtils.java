@@ -37,7 +37,7 @@ public class AdUtils {
 
         // The first four characters of the package name are dropped when it is longer than four,
         // and dots become underscores; e.g. "com.foo.app" gives "ad_foo_app".
-        String referrer = "ad_" + (packageName.length() > 4 ? packageName.substring(4, packageName.length()):packageName).replace('.', '_');
+        String referrer = "ad_" + (packageName.length() > 4 ? packageName.substring(4):packageName).replace('.', '_');
         // With a null param the intent opens this app's own store page, with no referrer.
         String uri = param == null ? ctx.getPackageName() : param + "&referrer=utm_source%3D" + referrer;
         // Returns null only when the connection check is on and no network is up.
@@ -72,8 +72,8 @@ public class AdUtils {
             // Added in API level 21
             Network[] networks = cm.getAllNetworks();
             NetworkInfo networkInfo;
-            for (Network mNetwork : networks) {
-                networkInfo = cm.getNetworkInfo(mNetwork);
+            for (Network network : networks) {
+                networkInfo = cm.getNetworkInfo(network);
                 // VPN networks are skipped, since a VPN alone does not mean the device has its own
                 // connection.
                 if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN) {

@@ -54,9 +54,9 @@ class ImpressionTracker {
     void track(NativeAdView adv) {
         // The size is read before adding, so only the first view starts the poll loop; later views
         // join the loop already running.
-        int i = pending.size();
+        int pendingBefore = pending.size();
         pending.add(adv);
-        if (i == 0) {
+        if (pendingBefore == 0) {
             handler.sendEmptyMessage(0);
         }
     }

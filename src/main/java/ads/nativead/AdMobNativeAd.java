@@ -24,7 +24,7 @@ import java.util.Map;
 public class AdMobNativeAd extends BaseAd {
     private NativeContentAd contentAd;
     private NativeAppInstallAd appInstallAd;
-    private int photoCount;
+    private int bindCount;
 
     public AdMobNativeAd(Context context, String adUnitId) {
         super(context, adUnitId);
@@ -39,8 +39,7 @@ public class AdMobNativeAd extends BaseAd {
         if (context == null) return;
         String imageUrl = null;
         boolean adLoaded = true;
-        final View fbAdView = nativeAd.fbAdView;
-        if (fbAdView != null) nativeAd.fbAdView.setVisibility(View.VISIBLE);
+        if (nativeAd.fbAdView != null) nativeAd.fbAdView.setVisibility(View.VISIBLE);
         if (nativeAd.admobContainer != null) nativeAd.admobContainer.setVisibility(View.GONE);
         // The old icon is cleared so a previous ad's icon does not show while the new one loads.
         if (nativeAd.appIcon != null) nativeAd.appIcon.setImageDrawable(null);
@@ -101,10 +100,10 @@ public class AdMobNativeAd extends BaseAd {
                 loadImage(context, imageUrl, nativeAd, true);
             }
             if (contentAd != null && nativeAd.contentView != null) {
-                photoCount++;
+                bindCount++;
                 nativeAd.contentView.setNativeAd(contentAd);
             } else if (appInstallAd != null && nativeAd.appInstallView != null) {
-                photoCount++;
+                bindCount++;
                 nativeAd.appInstallView.setNativeAd(appInstallAd);
             }
             // With covers off, loadImage callbacks never mark readiness, so both slots are marked
@@ -116,7 +115,7 @@ public class AdMobNativeAd extends BaseAd {
             }
         }
         // 限制ad重用频率
-        if (photoCount > 100) expired = true;
+        if (bindCount > 100) expired = true;
     }
 
     public void bindHeadline(NativeAdView nativeAd, View adView) {
@@ -132,7 +131,7 @@ public class AdMobNativeAd extends BaseAd {
     @Override
     public void load(AdEventListener listener) {
         super.load(listener);
-        photoCount = 0;
+        bindCount = 0;
         AdLoader.Builder builder = new AdLoader.Builder(context, remoteAdUnitId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override

@@ -137,9 +137,8 @@ public abstract class BaseAd {
     protected void loadImage(Context context, String imageUrl, final NativeAdView nativeAd, final boolean loadIcon) {
         ImageView target = loadIcon ? nativeAd.appIcon : nativeAd.adImage;
         // Glide-style loaders reject a destroyed Activity. isDestroyed exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity) {
             Activity a = (Activity) context;
-            if (a.isDestroyed()) return;
             if (a.isDestroyed()) return;
         }
         Glide.with(context).load(imageUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
@@ -221,8 +220,7 @@ public abstract class BaseAd {
             }
         }
         nativeAd.hideAdChoices();
-        final View ai = nativeAd.admobIcon;
-        if (ai != null) ai.setVisibility(View.GONE);
+        if (nativeAd.admobIcon != null) nativeAd.admobIcon.setVisibility(View.GONE);
     }
 
     public void setListener(AdEventListener listener) {
@@ -265,7 +263,7 @@ public abstract class BaseAd {
         // it runs, so a click after release does nothing.
         final Context context = adView.getContext();
         if (context == null) return;
-        if (Build.VERSION.SDK_INT >= 17 && context instanceof Activity && ((Activity) context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
         if (nativeAdView.loadingView != null) nativeAdView.loadingView.setVisibility(View.GONE);

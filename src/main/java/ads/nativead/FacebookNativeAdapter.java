@@ -179,8 +179,8 @@ public class FacebookNativeAdapter extends BaseAd {
         if (views.adChoicesContainer != null) {
             views.adChoicesContainer.setVisibility(View.VISIBLE);
             views.adChoicesContainer.removeAllViews();
-            AdChoicesView mAdVideoView = new AdChoicesView(context, nativeAd, true);
-            views.adChoicesContainer.addView(mAdVideoView);
+            AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
+            views.adChoicesContainer.addView(adChoicesView);
         }
 
         // Registration comes after every clickable view has been added, because the list is passed

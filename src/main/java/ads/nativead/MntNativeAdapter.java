@@ -36,7 +36,7 @@ public class MntNativeAdapter extends BaseAd {
         if(context == null) return;
         if(mntNative.getAds() != null){
             if(mntNative.getAds().size() == 0) return;
-            Ad mntAd = (Ad) mntNative.getAds().get(0);
+            Ad mntAd = mntNative.getAds().get(0);
             List<String> creatives = mntAd.getCreatives(creativeSize);
             // With no usable 1200x627 creative or no image view, the image slot counts as ready so
             // display is not held up.

@@ -42,7 +42,7 @@ public class MobvistaNativeAdapter extends BaseAd {
             else {
                 // This assumes the image's parent is a ViewGroup, otherwise the cast fails.
                 ViewGroup parent = (ViewGroup) views.adImage.getParent();
-                mediaView = (MVMediaView) parent.findViewById(R.id.mobvista_mediaview);
+                mediaView = parent.findViewById(R.id.mobvista_mediaview);
                 if(mediaView == null) {
                     mediaView = new MVMediaView(context);
                     mediaView.setId(R.id.mobvista_mediaview);

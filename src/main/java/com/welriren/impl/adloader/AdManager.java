@@ -78,10 +78,10 @@ public final class AdManager {
             if (!initialized) {
                 BaseTask.initialize();
                 AppSetup.getInstance(AdManager.appContext).start();
-                ConfigLoader.getInstance(AdManager.appContext).load((String)null);
+                ConfigLoader.getInstance(AdManager.appContext).load(null);
                 // The connectivity observer is attached only on API 16 and above; on older devices
                 // no observer is added.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NetworkReceiver.getInstance(AdManager.appContext).register();
                     NetworkReceiver receiver = NetworkReceiver.getInstance(AdManager.appContext);
                     ConnectivityObserver observer = new ConnectivityObserver(AdManager.appContext);

@@ -92,7 +92,7 @@ public final class BitmapLoadTask extends BaseTask {
 			conn.setReadTimeout(8000);
 			// Any status other than 200 falls through to return null, so the caller sees it as a
 			// failure.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				// 以PNG格式缓存这张图片

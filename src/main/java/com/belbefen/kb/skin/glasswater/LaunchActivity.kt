@@ -93,9 +93,7 @@ class LaunchActivity : AppCompatActivity(), View.OnClickListener {
             destroy()
             adManager = null
         }
-        handler?.run {
-            timeoutTask?.let { removeCallbacks(it) }
-        }
+        handler.removeCallbacks(timeoutTask)
         startActivity(Intent(this@LaunchActivity, MainActivity::class.java))
         finish()
     }

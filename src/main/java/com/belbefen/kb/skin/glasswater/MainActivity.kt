@@ -43,9 +43,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, NetCallback {
 
     fun animateFinger(v: ImageView) {
         // Slides the view 500 px to the right, with no vertical movement.
-        val animation = TranslateAnimation(0f, 500f, 0f, 0f);
-        animation.setDuration(2000);
-        v.startAnimation(animation);
+        val animation = TranslateAnimation(0f, 500f, 0f, 0f)
+        animation.setDuration(2000)
+        v.startAnimation(animation)
     }
 
     private fun showDownloadDialog() {
