@@ -52,9 +52,9 @@ public class AdManager {
 
     public interface SdkBridge {
 
-        void initSdk(Context context, String appId, String appKey);
+        void logEvent(Context context, String event, String value);
 
-        void loadAd(Context context, String unitId, Map<String, String> params, int adType);
+        void logEvent(Context context, String event, Map<String, String> params, int value);
     }
 
     private static SdkBridge bridge;
@@ -84,14 +84,14 @@ public class AdManager {
     }
 
     /**
-     * forward sdk init to the bridge
+     * forward an ad event to the bridge
      *
-     * @param appId  ad app id
-     * @param appKey ad app key
+     * @param event event name
+     * @param value event value
      */
-    public static void initAdSdk(Context context, String appId, String appKey) {
+    public static void logEvent(Context context, String event, String value) {
         if (bridge != null) {
-            bridge.initSdk(context, appId, appKey);
+            bridge.logEvent(context, event, value);
         }
     }
 
@@ -106,9 +106,9 @@ public class AdManager {
         initAdMob(context, appId);
     }
 
-    public static void loadAd(Context context, String unitId, Map<String, String> params, int adType) {
+    public static void logEvent(Context context, String event, Map<String, String> params, int value) {
         if (bridge != null) {
-            bridge.loadAd(context, unitId, params, adType);
+            bridge.logEvent(context, event, params, value);
         }
     }
 

@@ -16,7 +16,7 @@ public interface AdViewListener {
 
     void onAdClicked(View ad, BaseAd nad);
 
-    void onAdImpression(View ad, BaseAd rad);
+    void onAdImpression(View ad, BaseAd nad);
 
-    void onAdShown(View ad, BaseAd rad);
+    void onAdShown(View ad, BaseAd nad);
 }

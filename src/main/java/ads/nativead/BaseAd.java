@@ -115,12 +115,12 @@ public abstract class BaseAd {
             // The load time is narrowed to int. This overflows only after about 24 days, far
             // beyond any load.
             int loadTime = (int) (System.currentTimeMillis() - loadStartTime);
-            AdManager.loadAd(context, getAdType() + "_error_loadtime", null, loadTime);
+            AdManager.logEvent(context, getAdType() + "_error_loadtime", null, loadTime);
             String msg = String.valueOf(errorCode);
             if (!TextUtils.isEmpty(errorMsg)) msg += "-" + errorMsg;
             String name = getAdType() + "_error";
             String value = key + "#" + msg;
-            AdManager.initAdSdk(context, name, value);
+            AdManager.logEvent(context, name, value);
             Log.e(BaseAd.class.getSimpleName(), name + ":" + value);
         }
         lastLoadedTime = System.currentTimeMillis();
@@ -415,7 +415,7 @@ public abstract class BaseAd {
      */
     protected void onLoaded() {
         int loadTime = (int) (System.currentTimeMillis() - loadStartTime);
-        AdManager.loadAd(context, getAdType() + "_finish_loadtime", null, loadTime);
+        AdManager.logEvent(context, getAdType() + "_finish_loadtime", null, loadTime);
         lastLoadedTime = System.currentTimeMillis();
         setSettled(true);
         finished = true;
